@@ -1,0 +1,63 @@
+package com.talvora.mobile_ecm_android.Network.Login
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+
+import com.talvora.mobile_ecm_android.Components.LanguageHeaderInterceptor
+import com.talvora.mobile_ecm_android.Repository.IDPUser
+import com.talvora.mobile_ecm_android.Repository.Repository
+
+import java.io.BufferedInputStream
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+open class LoginNetwork{
+    /**
+     * A new client is built on every call so each request uses the base URL it is given. Every
+     * request follows redirects and carries the language header.
+     */
+    private fun getWebservice(baseUrl: String): LoginCalls{
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(OkHttpClient.Builder()
+                .followRedirects(true)
+                .addInterceptor(LanguageHeaderInterceptor())
+                .build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(LoginCalls::class.java)
+    }
+
+    /**
+     * Returns a response with no body, so callers can only read the status code.
+     */
+    suspend fun getLoginPage(url: String): Response<Void> {
+        val webservice: LoginCalls = getWebservice(url)
+        return webservice.getLoginPage()
+    }
+
+    suspend fun getRepositories(url: String, authSessionId: String): List<Repository>{
+        val webservice: LoginCalls = getWebservice(url)
+        return webservice.getRepositories(authSessionId).repositories
+    }
+
+    suspend fun getIDPUser(url: String, authSessionId: String): IDPUser{
+        val webservice: LoginCalls = getWebservice(url)
+
+        val restUser = webservice.getIDPUser(authSessionId)
+
+        // first() throws when the user has no photos. The photo URL is null when the first photo
+        // has no "value" key.
+        return IDPUser(id = restUser.id, displayName = restUser.displayName, photoUrl = restUser.photos.first()["value"])
+    }
+
+    suspend fun getUserPhoto(baseUrl: String, path: String, authSessionId: String): Bitmap{
+        val webservice: LoginCalls = getWebservice(baseUrl)
+        val photo =  webservice.getUserPhoto(path, authSessionId).byteStream()
+        return BitmapFactory.decodeStream(BufferedInputStream(photo))
+    }
+}
