@@ -57,10 +57,10 @@ open class FeatureFilter{
 
     private fun addFallbackFeatures(): ArrayList<Feature> {
         val fallbackFeatures = ArrayList<Feature>()
-        fallbackFeatures.add(Feature("dms-dms-new", "Ablage", "dv-zoomin", "/dms/new", "#3498db"))
-        fallbackFeatures.add(Feature("task-task-tasks", "Aufgaben", "dv-task", "/task/tasks", "e74c3c"))
-        fallbackFeatures.add(Feature("dms-dms-s", "Suche", "/dms/s/", "dv-search", "#2ecc71"))
-        fallbackFeatures.add(Feature("dms-dms-f", "Favoriten", "/dms/fav/", "dv-removefav", "#f1c40f"))
+        fallbackFeatures.add(Feature("dms-dms-new", "Ablage", "/dms/new", "dv_zoomin", "#3498db"))
+        fallbackFeatures.add(Feature("task-task-tasks", "Aufgaben", "/task/tasks", "dv_task", "#e74c3c"))
+        fallbackFeatures.add(Feature("dms-dms-s", "Suche", "/dms/s/", "dv_search", "#2ecc71"))
+        fallbackFeatures.add(Feature("dms-dms-f", "Favoriten", "/dms/fav/", "dv_removefav", "#f1c40f"))
         return fallbackFeatures
     }
 

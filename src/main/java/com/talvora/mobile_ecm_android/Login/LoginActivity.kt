@@ -13,8 +13,8 @@ import androidx.navigation.ui.NavigationUI
 import com.talvora.mobile_ecm_android.R
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class LoginActivity : AppCompatActivity(), NavController.OnDestinationChangedListener{
+@AndroidEntryPoint(AppCompatActivity::class)
+class LoginActivity : Hilt_LoginActivity(), NavController.OnDestinationChangedListener{
 
     lateinit var progressbar: ProgressBar
 

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ActionMenuView
 import android.widget.ProgressBar
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.talvora.mobile_ecm_android.Components.CustomViewPager
 import com.talvora.mobile_ecm_android.Components.FeatureFilter
@@ -22,7 +23,7 @@ import com.talvora.mobile_ecm_android.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class NavigationActivity : Hilt_NavigationActivity(),
     BottomNavigationView.OnNavigationItemSelectedListener,
     BottomNavigationView.OnNavigationItemReselectedListener {
@@ -107,7 +108,7 @@ class NavigationActivity : Hilt_NavigationActivity(),
 
     fun addDefaultAppsToBottomNavbar(menu: Menu) {
         val features = this.viewModel.profile.features
-        val appsInBottombar = mutableListOf<Feature>()
+        val appsInBottombar = arrayListOf<Feature>()
         if (features != null) {
             val task = features.firstOrNull { e -> e.id == "task-task-tasks" }
             if (task != null) {
@@ -144,7 +145,7 @@ class NavigationActivity : Hilt_NavigationActivity(),
         if (features != null) {
             for (feature in features) {
                 val app = AppBuilder()
-                app.setFeature(feature)
+                app.feature = feature
                 // The fragment is kept across configuration changes instead of being recreated.
                 app.retainInstance = true
                 adapter.addFeature(app, feature)
@@ -202,7 +203,7 @@ class NavigationActivity : Hilt_NavigationActivity(),
             showMoreBottomSheet()
             false
         } else {
-            viewModel.feature = adapter.getFeature(tag)
+            viewModel.setFeature(adapter.getFeature(tag))
             true
         }
 
@@ -226,7 +227,7 @@ class NavigationActivity : Hilt_NavigationActivity(),
         if (tag == more.id) {
             showMoreBottomSheet()
         } else {
-            viewModel.feature = adapter.getFeature(tag)
+            viewModel.setFeature(adapter.getFeature(tag))
         }
     }
 

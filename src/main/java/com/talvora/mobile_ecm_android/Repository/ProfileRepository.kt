@@ -27,46 +27,46 @@ class ProfileRepository @Inject constructor(private val profileDao: ProfileDao) 
 
     @WorkerThread
     suspend fun insert(profile: ProfileWithFeatures): Long{
-        Log.d(logTag, "insert profile with id ${profile.getProfile().profileid}")
+        Log.d(logTag, "insert profile with id ${profile.profile.profileid}")
         // The profile is inserted first because its generated id must be set as profileId on every
         // feature before they are inserted.
-        val id: Long = profileDao.insert(profile.getProfile())
+        val id: Long = profileDao.insert(profile.profile)
 
-        for(feature: Feature in profile.getFeatures()){
+        for(feature: Feature in profile.features){
             feature.profileId = id
         }
-        profileDao.insert(profile.getFeatures())
+        profileDao.insert(profile.features)
         return id
     }
 
     @WorkerThread
     suspend fun update(profile: ProfileWithFeatures) {
-        Log.d(logTag, "update profile with id ${profile.getProfile().profileid}")
+        Log.d(logTag, "update profile with id ${profile.profile.profileid}")
         // A feature counts as new only when featureid is 0 and profileId is -1; only these are
         // inserted, and all features are then updated.
-        val features: List<Feature> = profile.getFeatures().filter { f ->
+        val features: List<Feature> = profile.features.filter { f ->
             f.featureid == 0L && f.profileId == -1L // feature is new
         }.toMutableList()
 
         for(feature: Feature in features){
-            feature.profileId = profile.getProfile().profileid
+            feature.profileId = profile.profile.profileid
         }
         profileDao.insert(features)
 
-        profileDao.update(profile.getProfile())
-        profileDao.update(profile.getFeatures())
+        profileDao.update(profile.profile)
+        profileDao.update(profile.features)
     }
 
     @WorkerThread
     suspend fun delete(profile: ProfileWithFeatures) {
-        Log.d(logTag, "delete profile with id ${profile.getProfile().profileid}")
+        Log.d(logTag, "delete profile with id ${profile.profile.profileid}")
         // The profile row is deleted before its features; each feature first gets the profile's
         // id.
-        profileDao.delete(profile.getProfile())
-        for(feature: Feature in profile.getFeatures()){
-            feature.profileId = profile.getProfile().profileid
+        profileDao.delete(profile.profile)
+        for(feature: Feature in profile.features){
+            feature.profileId = profile.profile.profileid
         }
-        profileDao.delete(profile.getFeatures())
+        profileDao.delete(profile.features)
     }
 
     /** saves a user Image to Filesystem

@@ -1,7 +1,10 @@
 package com.talvora.mobile_ecm_android.Database.DAOs_and_Entitys
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
+@Entity
 data class ProfileEntity(val idpid: String,
                          val ecmurl: String,
                          val username: String,
@@ -15,5 +18,6 @@ data class ProfileEntity(val idpid: String,
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it; copy
      * resets it to 0.
      */
+    @PrimaryKey(autoGenerate = true)
     var profileid: Long = 0
 }

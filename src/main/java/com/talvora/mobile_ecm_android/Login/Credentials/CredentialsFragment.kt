@@ -38,7 +38,7 @@ class CredentialsFragment : Fragment() {
         //Handle the Back-Button in ToolbarApplication Navigation Bar and Device Back-Button Pressed
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             //If Back-Button is pressed, pop back stack
-            findNavController().popBackStack(R.id.profileSelectionFragment, inclusive = false)
+            findNavController().popBackStack(R.id.profileSelectionFragment, false)
         }
     }
 

@@ -22,8 +22,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * The host activity must be a LoginActivity; onAttach casts the context to it and fails otherwise.
  */
-@AndroidEntryPoint
-class ServerSelectionFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ServerSelectionFragment : Hilt_ServerSelectionFragment() {
 
     private val logTag = this.toString()
     private lateinit var loginActivity: LoginActivity

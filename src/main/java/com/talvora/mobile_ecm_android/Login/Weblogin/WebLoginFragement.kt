@@ -22,8 +22,8 @@ import com.talvora.mobile_ecm_android.R
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
-@AndroidEntryPoint
-class WebLoginFragement : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WebLoginFragement : Hilt_WebLoginFragement() {
 
     private val logTag = this.toString()
     private val webLoginViewModel: WebLoginViewModel by viewModels()

@@ -27,19 +27,19 @@ class AppListAdapter(
         val rowView = LayoutInflater.from(context).inflate(
                 R.layout.listitem1line, parent, false)
         val title = rowView.findViewById<TextView>(R.id.listtitle)
-        title.text = items[position].getTitle()
+        title.text = items[position].title
         val image = rowView.findViewById<ImageView>(R.id.listleadingImage)
         image.scaleType = ImageView.ScaleType.CENTER_INSIDE
         image.setImageDrawable(FeatureFilter().getIcon(context, items[position]))
         // The icon keeps this fixed tint; only the circle behind it takes the feature color.
         image.setColorFilter(ContextCompat.getColor(context, R.color.iconBubbleColor))
-        Log.i("TAG", "color is " + items[position].getColor())
+        Log.i("TAG", "color is " + items[position].color)
         var color = ContextCompat.getColor(context, R.color.colorPrimary)
         // Any parse failure keeps colorPrimary as the bubble color instead of failing the row.
         try {
-            color = Color.parseColor(items[position].getColor())
+            color = Color.parseColor(items[position].color)
         } catch (e: Exception) {
-            Log.e("FeatureList", "Cannot parse color from feature " + items[position].getTitle() + " color " + items[position].getColor())
+            Log.e("FeatureList", "Cannot parse color from feature " + items[position].title + " color " + items[position].color)
         }
 
         // If the circle drawable cannot be loaded, the background is set to null and no tint is

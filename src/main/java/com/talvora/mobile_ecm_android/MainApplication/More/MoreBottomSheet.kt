@@ -20,10 +20,11 @@ import com.talvora.mobile_ecm_android.MainApplication.NavigationViewModel
 import com.talvora.mobile_ecm_android.R
 import com.talvora.mobile_ecm_android.ViewHolder.ListItemsTwoLinesTrailing
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.system.exitProcess
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class MoreBottomSheet : Hilt_MoreBottomSheet() {
     internal val parentViewModel: NavigationViewModel by activityViewModels()
     private val viewModel: MoreBottomSheetViewModel by viewModels()
@@ -42,7 +43,7 @@ class MoreBottomSheet : Hilt_MoreBottomSheet() {
             // the bottom navigation bar features.
             var nonbottomappfeatures=it as ArrayList<Feature>
             nonbottomappfeatures.removeAll(parentViewModel.bottomNavBarFeatures)
-            appListAdapter.setItems(it)
+            appListAdapter.items = it
         }
     }
 
@@ -79,7 +80,7 @@ class MoreBottomSheet : Hilt_MoreBottomSheet() {
                 // Same in-place filtering as in onCreate, repeated for every new profile value.
                 var nonbottomappfeatures=it as ArrayList<Feature>
                 nonbottomappfeatures.removeAll(parentViewModel.bottomNavBarFeatures)
-                appListAdapter.setItems(it)
+                appListAdapter.items = it
             }
         })
         appListview.setOnItemClickListener { parent, view, position, id ->
@@ -92,7 +93,7 @@ class MoreBottomSheet : Hilt_MoreBottomSheet() {
     {
         dismiss()
         // parentViewModel is activity-scoped, so the chosen feature outlives this dismissed sheet.
-        parentViewModel.feature=f
+        parentViewModel.setFeature(f)
     }
 
     internal fun _openOptionsMenu(v:View) {

@@ -17,8 +17,8 @@ import com.talvora.mobile_ecm_android.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ProfileSelectionFragment : Fragment(){
+@AndroidEntryPoint(Fragment::class)
+class ProfileSelectionFragment : Hilt_ProfileSelectionFragment(){
 
     /**
      * Includes the class name and an instance hash, so log lines from different instances of this

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,7 @@ import com.talvora.mobile_ecm_android.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @Suppress("SpellCheckingInspection")
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class RepositorySelectionFragment : Hilt_RepositorySelectionFragment() {
 
 
