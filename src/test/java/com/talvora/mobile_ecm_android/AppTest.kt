@@ -71,7 +71,7 @@ abstract class AppTest {
         Feature(id, title, url, icon, color)
 
     fun storeProfile(idpid: String, username: String, repo: String, features: List<Feature>, url: String = server) =
-        ProfileWithFeatures(ProfileEntity(idpid, url, username, null, null, "id-$repo", repo), features).also {
+        ProfileWithFeatures(ProfileEntity(idpid, url, username, null, null, "id-$repo", repo), ArrayList(features)).also {
             it.profile.profileid = runBlocking { profileRepository().insert(it) }
         }
 
