@@ -24,6 +24,7 @@ import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -107,12 +108,18 @@ abstract class AppTest {
      * cookie in the CookieManager and sends the page's WebViewClient to the return URL.
      */
     fun webLogin(webView: WebView, user: String, password: String, base: String = server) {
+        CookieManager.getInstance().setCookie(base, session(user, password, base))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "$base/mobileAppReturnPath")
+    }
+
+    /** Posts the login form as the web login page does; returns the session cookie it sets. */
+    fun session(user: String, password: String, base: String = server): String {
         val connection = URL("$base/identityprovider/login").openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.outputStream.use { it.write("username=$user&password=$password&redirect=/mobileAppReturnPath".toByteArray()) }
-        CookieManager.getInstance().setCookie(base, connection.getHeaderField("Set-Cookie").substringBefore(";"))
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, base + connection.getHeaderField("Location"))
+        assertEquals("$base login", 302, connection.responseCode)
+        return connection.getHeaderField("Set-Cookie").substringBefore(";")
     }
 }
