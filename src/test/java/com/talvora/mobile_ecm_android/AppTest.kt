@@ -49,10 +49,8 @@ abstract class AppTest {
 
     /** The database lives once per process; Robolectric runs every test in a fresh app. */
     @After
-    fun closeDatabase() {
-        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
-        field.set(null, null)
+    fun forgetDatabase() {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper and lets time pass until the app's background work shows [done]. */

@@ -59,6 +59,9 @@ class MainJobsTest : AppTest() {
         assertEquals(0, activity.viewPager.currentItem)
         val home = activity.adapter.getItem(0) as OverviewFragment
         assertEquals(4, (home.requireView() as ListView).adapter.count)
+        (home.requireView() as ListView).performItemClick(null, 2, 2)
+        waitFor("the page Filing") { activity.title == "Filing" }
+        assertEquals(activity.adapter.getIndex("dms-dms-new"), activity.viewPager.currentItem)
 
         activity.open(Menu.FIRST, "Tasks")
         assertEquals(activity.adapter.getIndex("task-task-tasks"), activity.viewPager.currentItem)

@@ -17,10 +17,11 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint(BaseFragment::class)
 class OverviewFragment : Hilt_OverviewFragment() {
+    private val logTag = toString()
     private val viewModel: OverviewViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        Log.d(toString(), "Overview of ${viewModel.profileRepository}")
+        Log.d(logTag, "Overview created with $viewModel")
         val adapter = AppListAdapter(inflater.context) { f -> parentViewModel.setFeature(f) }
         adapter.items = ArrayList<Feature>(parentViewModel.profile.features)
         return ListView(inflater.context).apply {
