@@ -29,6 +29,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -88,6 +89,8 @@ class MainJobsTest : AppTest() {
         waitFor("the page's back") { web.lastLoadedUrl == "javascript:document.getElementById('back').click()" }
         activity.bottomnavbar.selectedItemId = Menu.FIRST
         waitFor("the start page again") { web.lastLoadedUrl == "$server/task/tasks" }
+        activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        waitFor("the page's back on up") { web.lastLoadedUrl == "javascript:document.getElementById('back').click()" }
 
         val picked = mutableListOf<List<String>?>()
         web.webChromeClient.onShowFileChooser(webView, { uris -> picked.add(uris?.map { it.toString() }) }, null)
