@@ -15,21 +15,25 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+/**
+ * A new client is built on every call so each request uses the base URL it is given. Every
+ * request follows redirects and carries the language header.
+ */
+internal fun <T> createWebservice(baseUrl: String, calls: Class<T>): T{
+    return Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(OkHttpClient.Builder()
+            .followRedirects(true)
+            .addInterceptor(LanguageHeaderInterceptor())
+            .build())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(calls)
+}
+
 open class LoginNetwork{
-    /**
-     * A new client is built on every call so each request uses the base URL it is given. Every
-     * request follows redirects and carries the language header.
-     */
     private fun getWebservice(baseUrl: String): LoginCalls{
-        return Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(OkHttpClient.Builder()
-                .followRedirects(true)
-                .addInterceptor(LanguageHeaderInterceptor())
-                .build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(LoginCalls::class.java)
+        return createWebservice(baseUrl, LoginCalls::class.java)
     }
 
     /**
