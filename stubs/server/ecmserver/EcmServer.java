@@ -87,17 +87,20 @@ public final class EcmServer {
                 return;
             }
             String[] user = sessions.get(sessionId(ex));
-            if (get && path.equals("/dms/r")) {
-                if (user == null) { send(ex, 401, "text/plain", new byte[0]); return; }
+            String[] photoOwner = photoOwner(path);
+            String featureTitle = featureTitle(path);
+            boolean api = path.equals("/dms/r") || path.equals("/identityprovider/scim/me")
+                    || path.equals("/features") || photoOwner != null;
+            if (get && api && user == null) {
+                send(ex, 401, "text/plain", new byte[0]);
+            } else if (get && path.equals("/dms/r")) {
                 List<String> items = new ArrayList<>();
                 for (String[] r : repositories) items.add(object("id", r[1], "name", r[2]));
                 json(ex, "{\"repositories\":" + array(items) + "}");
             } else if (get && path.equals("/identityprovider/scim/me")) {
-                if (user == null) { send(ex, 401, "text/plain", new byte[0]); return; }
                 json(ex, "{\"id\":" + quote(user[3]) + ",\"displayName\":" + quote(user[4])
                         + ",\"photos\":[" + object("value", photoPath(user)) + "]}");
             } else if (get && path.equals("/features")) {
-                if (user == null) { send(ex, 401, "text/plain", new byte[0]); return; }
                 List<String> items = new ArrayList<>();
                 for (String[] f : features) {
                     List<String> pairs = new ArrayList<>();
@@ -107,11 +110,10 @@ public final class EcmServer {
                     items.add(object(pairs.toArray(new String[0])));
                 }
                 json(ex, "{\"features\":" + array(items) + "}");
-            } else if (get && photoOwner(path) != null) {
-                if (user == null) { send(ex, 401, "text/plain", new byte[0]); return; }
-                send(ex, 200, "image/png", Files.readAllBytes(dataDir.resolve(photoOwner(path)[5])));
-            } else if (get && featureTitle(path) != null) {
-                html(ex, 200, "<h1>" + featureTitle(path) + "</h1><button id=\"back\" onclick=\"history.back()\">Back</button>");
+            } else if (get && photoOwner != null) {
+                send(ex, 200, "image/png", Files.readAllBytes(dataDir.resolve(photoOwner[5])));
+            } else if (get && featureTitle != null) {
+                html(ex, 200, "<h1>" + featureTitle + "</h1><button id=\"back\" onclick=\"history.back()\">Back</button>");
             } else {
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }
