@@ -99,7 +99,22 @@ abstract class AppTest {
         return (0 until childCount).map { getChildAt(it) }
     }
 
-    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+    /** Waits until [activity] starts another activity and returns the intent it started. */
+    fun startedBy(activity: Activity, what: String): Intent {
+        var started: Intent? = null
+        waitFor(what) { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        return started!!
+    }
+
+    /** Opens the profile list with its one saved profile and taps it, which opens the web login. */
+    fun openSavedProfile(): LoginActivity {
+        val activity = loginActivity()
+        val list = activity.findViewById<RecyclerView>(R.id.profilelist)
+        waitFor("the row") { list.rows().size == 1 }
+        list.rows()[0].performClick()
+        waitFor("the web login") { activity.destination() == "webLoginFragement" }
+        return activity
+    }
 
     /**
      * The WebView's part of the web login: posts the login form to the server, keeps the session

@@ -146,10 +146,9 @@ class LoginJobsTest : AppTest() {
         assertEquals(listOf("Contracts", "Invoices"), list.rows().map { it.findViewById<TextView>(R.id.listtitle).text.toString() })
 
         list.rows()[1].performClick()
-        var started: Intent? = null
-        waitFor("the main screen") { nextStarted(activity)?.also { started = it } != null }
-        assertEquals(NavigationActivity::class.java.name, started!!.component!!.className)
-        val profile = started!!.getSerializableExtra("profile") as ProfileWithFeatures
+        val started = startedBy(activity, "the main screen")
+        assertEquals(NavigationActivity::class.java.name, started.component!!.className)
+        val profile = started.getSerializableExtra("profile") as ProfileWithFeatures
         val stored = storedProfiles().single()
         assertEquals(listOf("idp-anna-1001", "Anna Berger", "Invoices", server),
             with(stored.profile) { listOf(idpid, username, reponame, ecmurl) })
@@ -164,28 +163,20 @@ class LoginJobsTest : AppTest() {
     fun savedProfileLogsInAsItsUserOnly() {
         val old = feature("task-task-tasks", "Old tasks", "/old", "dv-task")
         storeProfile("idp-anna-1001", "Anna Berger", "Contracts", listOf(old))
-        var activity = loginActivity()
-        waitFor("the row") { activity.findViewById<RecyclerView>(R.id.profilelist).rows().size == 1 }
-        activity.findViewById<RecyclerView>(R.id.profilelist).rows()[0].performClick()
-        waitFor("the web login") { activity.destination() == "webLoginFragement" }
+        var activity = openSavedProfile()
         webLogin(activity.screen<WebLoginFragement>().webView, "anna", "anna-secret")
-        var started: Intent? = null
-        waitFor("the main screen") { nextStarted(activity)?.also { started = it } != null }
-        val features = (started!!.getSerializableExtra("profile") as ProfileWithFeatures).features
+        val started = startedBy(activity, "the main screen")
+        val features = (started.getSerializableExtra("profile") as ProfileWithFeatures).features
         assertEquals(listOf("Tasks", "Search", "Filing", "Favourites", "Contacts"), features.map { it.title })
 
-        activity = loginActivity()
-        waitFor("the row") { activity.findViewById<RecyclerView>(R.id.profilelist).rows().size == 1 }
-        activity.findViewById<RecyclerView>(R.id.profilelist).rows()[0].performClick()
-        waitFor("the web login") { activity.destination() == "webLoginFragement" }
+        activity = openSavedProfile()
         webLogin(activity.screen<WebLoginFragement>().webView, "ben", "ben-secret")
         waitFor("the wrong profile dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.wrongprofilemessage), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        var back: Intent? = null
-        waitFor("the profile list") { nextStarted(activity)?.also { back = it } != null }
-        assertEquals(LoginActivity::class.java.name, back!!.component!!.className)
-        assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, back!!.flags)
+        val back = startedBy(activity, "the profile list")
+        assertEquals(LoginActivity::class.java.name, back.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, back.flags)
     }
 }

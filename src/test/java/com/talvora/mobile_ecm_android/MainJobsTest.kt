@@ -14,7 +14,6 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.talvora.mobile_ecm_android.Database.DAOs_and_Entitys.ProfileWithFeatures
 import com.talvora.mobile_ecm_android.Login.LoginActivity
 import com.talvora.mobile_ecm_android.Login.Weblogin.WebLoginFragement
@@ -153,15 +152,10 @@ class MainJobsTest : AppTest() {
         val other = EcmServer.start(0, "src/test/resources/fallback-server-data.txt")
         try {
             storeProfile("idp-anna-1001", "Anna Berger", "Contracts", emptyList(), other.url())
-            val login = loginActivity()
-            waitFor("the row") { login.findViewById<RecyclerView>(R.id.profilelist).rows().size == 1 }
-            login.findViewById<RecyclerView>(R.id.profilelist).rows()[0].performClick()
-            waitFor("the web login") { login.destination() == "webLoginFragement" }
+            val login = openSavedProfile()
             webLogin(login.screen<WebLoginFragement>().webView, "anna", "anna-secret", other.url())
-            var started: Intent? = null
-            waitFor("the main screen") { nextStarted(login)?.also { started = it } != null }
 
-            val profile = started!!.getSerializableExtra("profile") as ProfileWithFeatures
+            val profile = startedBy(login, "the main screen").getSerializableExtra("profile") as ProfileWithFeatures
             assertEquals(listOf("Ablage", "Aufgaben", "Suche", "Favoriten"), profile.features.map { it.title })
             val activity = navigationActivity(profile)
             assertEquals(listOf("Home", "Aufgaben", "Suche", "More"), activity.barTitles())
