@@ -42,7 +42,7 @@ class DataRulesTest : AppTest() {
 
     @Test
     fun filterKeepsValidFeaturesWithTheirProfileAndIconName() {
-        val known = arrayListOf(Feature("task-task-tasks", "Tasks", "/task/tasks", "dv_task", "#e74c3c", 7))
+        val known = arrayListOf(Feature("task-task-tasks", "Tasks", "/task/tasks", "dv_task", "#e74c3c", 7).apply { featureid = 3 })
         val fromServer = arrayListOf(
             Feature("task-task-tasks", "Tasks", "/task/v2", "dv-task"),
             Feature("crm-crm-contacts", "contacts", "/crm/contacts"),
@@ -52,6 +52,7 @@ class DataRulesTest : AppTest() {
 
         assertEquals(listOf("task-task-tasks", "crm-crm-contacts"), filtered.map { it.id })
         assertEquals(listOf(7L, -1L), filtered.map { it.profileId })
+        assertEquals(listOf(3L, 0L), filtered.map { it.featureid })
         assertEquals("dv_task", filtered[0].iconname)
         assertTrue(FeatureFilter().getIcon(app, filtered[1]) is TextDrawable)
     }

@@ -168,6 +168,8 @@ class LoginJobsTest : AppTest() {
         val started = startedBy(activity, "the main screen")
         val features = (started.getSerializableExtra("profile") as ProfileWithFeatures).features
         assertEquals(listOf("Tasks", "Search", "Filing", "Favourites", "Contacts"), features.map { it.title })
+        waitFor("the refreshed apps stored") { storedProfiles()[0].features.any { it.title == "Tasks" } }
+        assertEquals("/task/tasks", storedProfiles()[0].features.single { it.id == "task-task-tasks" }.url)
 
         activity = openSavedProfile()
         webLogin(activity.screen<WebLoginFragement>().webView, "ben", "ben-secret")

@@ -9,8 +9,8 @@ import com.talvora.mobile_ecm_android.R
 
 open class FeatureFilter{
     /**
-     * Keeps only features with id, title and url, carrying profileId over from the oldFeatures
-     * entry with the same id. Never returns an empty list: if nothing is valid, the built-in
+     * Keeps only features with id, title and url, carrying profileId and featureid over from the
+     * oldFeatures entry with the same id. Never returns an empty list: if nothing is valid, the built-in
      * fallback set is returned.
      */
     fun filterFeatures(oldFeatures: ArrayList<Feature>, features: ArrayList<Feature>): ArrayList<Feature> {
@@ -19,6 +19,7 @@ open class FeatureFilter{
             val oldItem = oldFeatures.firstOrNull { old -> old.id == item.id }
             if (oldItem != null) {
                 item.profileId = oldItem.profileId
+                item.featureid = oldItem.featureid
             }
 
             if (item.id.isNullOrEmpty() || item.title.isNullOrEmpty() || item.url.isNullOrEmpty()) {
