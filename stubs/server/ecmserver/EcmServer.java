@@ -99,7 +99,7 @@ public final class EcmServer {
                 json(ex, "{\"repositories\":" + array(items) + "}");
             } else if (get && path.equals("/identityprovider/scim/me")) {
                 json(ex, "{\"id\":" + quote(user[3]) + ",\"displayName\":" + quote(user[4])
-                        + ",\"photos\":[" + object("value", photoPath(user)) + "]}");
+                        + ",\"photos\":[" + (user[5].isEmpty() ? "" : object("value", photoPath(user))) + "]}");
             } else if (get && path.equals("/features")) {
                 List<String> items = new ArrayList<>();
                 for (String[] f : features) {

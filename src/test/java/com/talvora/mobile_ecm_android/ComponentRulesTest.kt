@@ -15,6 +15,7 @@ import com.talvora.mobile_ecm_android.Components.LoadingComponent
 import com.talvora.mobile_ecm_android.Components.ViewPagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -39,6 +40,7 @@ class ComponentRulesTest : AppTest() {
         assertEquals("Search", adapter.getPageTitle(1))
         assertSame(search, adapter.getFeature("dms-dms-s"))
         assertThrows(NoSuchElementException::class.java) { adapter.getFeature("other") }
+        assertNull(adapter.getFragment(0))
     }
 
     @Test

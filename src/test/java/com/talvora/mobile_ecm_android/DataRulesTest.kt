@@ -55,6 +55,7 @@ class DataRulesTest : AppTest() {
         assertEquals(listOf(3L, 0L), filtered.map { it.featureid })
         assertEquals("dv_task", filtered[0].iconname)
         assertTrue(FeatureFilter().getIcon(app, filtered[1]) is TextDrawable)
+        assertTrue(FeatureFilter().getIcon(app, Feature("x", "Unknown", "/x", "dv_unknown")) is TextDrawable)
     }
 
     @Test

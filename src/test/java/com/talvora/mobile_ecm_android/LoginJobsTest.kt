@@ -13,9 +13,11 @@ import com.google.android.material.textfield.TextInputLayout
 import com.talvora.mobile_ecm_android.Database.DAOs_and_Entitys.ProfileWithFeatures
 import com.talvora.mobile_ecm_android.Login.Credentials.CredentialsFragment
 import com.talvora.mobile_ecm_android.Login.LoginActivity
+import com.talvora.mobile_ecm_android.Login.Profile.View.ProfileListAdapter
 import com.talvora.mobile_ecm_android.Login.ServerSelection.ServerSelectionFragment
 import com.talvora.mobile_ecm_android.Login.Weblogin.WebLoginFragement
 import com.talvora.mobile_ecm_android.MainApplication.NavigationActivity
+import com.talvora.mobile_ecm_android.ViewHolder.ListItem3LinesTrailing
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -60,6 +62,10 @@ class LoginJobsTest : AppTest() {
         assertEquals(listOf(listOf("Anna Berger", "Contracts", server), listOf("Ben Kraus", "Invoices", "http://127.0.0.1:1/ecm")), rows)
         assertNull(activity.profileRows()[0].findViewById<ImageView>(R.id.listleadingImage).drawable)
         assertNotNull(activity.profileRows()[1].findViewById<ImageView>(R.id.listleadingImage).drawable)
+        val list = activity.findViewById<RecyclerView>(R.id.profilelist)
+        val recycled = list.getChildViewHolder(activity.profileRows()[1]) as ListItem3LinesTrailing
+        (list.adapter as ProfileListAdapter).onBindViewHolder(recycled, 0)
+        assertNull(recycled.leading.drawable)
     }
 
     @Test
@@ -163,7 +169,7 @@ class LoginJobsTest : AppTest() {
     fun savedProfileLogsInAsItsUserOnly() {
         val old = feature("task-task-tasks", "Old tasks", "/old", "dv-task")
         storeProfile("idp-anna-1001", "Anna Berger", "Contracts", listOf(old))
-        var activity = openSavedProfile()
+        val activity = openSavedProfile()
         webLogin(activity.screen<WebLoginFragement>().webView, "anna", "anna-secret")
         val started = startedBy(activity, "the main screen")
         val features = (started.getSerializableExtra("profile") as ProfileWithFeatures).features
@@ -171,7 +177,7 @@ class LoginJobsTest : AppTest() {
         waitFor("the refreshed apps stored") { storedProfiles()[0].features.any { it.title == "Tasks" } }
         assertEquals("/task/tasks", storedProfiles()[0].features.single { it.id == "task-task-tasks" }.url)
 
-        activity = openSavedProfile()
+        // Back from the main screen, another user logs in on the same page.
         webLogin(activity.screen<WebLoginFragement>().webView, "ben", "ben-secret")
         waitFor("the wrong profile dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -180,5 +186,6 @@ class LoginJobsTest : AppTest() {
         val back = startedBy(activity, "the profile list")
         assertEquals(LoginActivity::class.java.name, back.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, back.flags)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

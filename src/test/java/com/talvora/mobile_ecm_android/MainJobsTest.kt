@@ -98,6 +98,11 @@ class MainJobsTest : AppTest() {
         assertEquals(Intent.ACTION_CHOOSER, request!!.intent.action)
         shadowOf(activity).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/report.pdf")))
         assertEquals(listOf(listOf("content://files/report.pdf")), picked)
+
+        page.retainInstance = false
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals(webView, page.requireView().findViewById<RelativeLayout>(R.id.nonVideoLayout).getChildAt(0))
     }
 
     @Test

@@ -37,7 +37,7 @@ class ViewModelRulesTest : AppTest() {
     }
 
     @Test
-    fun failingFeatureRefreshKeepsStoredFeaturesOrFallsBack() {
+    fun failingServerKeepsStoredFeaturesOrFallsBackAndConfirmsNoUser() {
         val closed = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
         val withFeatures = storeProfile("idp-anna", "Anna Berger", "Contracts", listOf(feature("crm-crm-contacts", "Contacts", "/crm", null)), closed)
         val without = storeProfile("idp-ben", "Ben Kraus", "Invoices", emptyList(), closed)
@@ -50,6 +50,10 @@ class ViewModelRulesTest : AppTest() {
             assertEquals(titles, viewModel.profileWithFeatures!!.features.map { it.title })
             waitFor("the stored features") { storedProfiles().first { it.profile.idpid == profile.profile.idpid }.features.map { it.title } == titles }
         }
+        val viewModel = webLoginViewModel()
+        viewModel.sameUserId.observeForever { }
+        viewModel.compareIdpIds(without.profile, "AuthSessionId=s1")
+        waitFor("the user not confirmed") { viewModel.sameUserId.value == false }
     }
 
     @Test
@@ -112,5 +116,6 @@ class ViewModelRulesTest : AppTest() {
         }
         viewModel.onActivityReturnResultForFilePicker(Activity.RESULT_OK, several)
         assertEquals(listOf(listOf("content://files/a.pdf", "content://files/b.pdf"), null, null), answers)
+        waitFor("no chooser asked for") { viewModel.filepicker.value == false }
     }
 }

@@ -41,9 +41,9 @@ open class FeatureFilter{
 
     fun getIcon(context: Context, feature: Feature): Drawable
     {
-        // Without an icon name, the uppercased first letter of the title is drawn instead, so
-        // title must be non-empty here.
-        if (feature.iconname.isNullOrEmpty()) {
+        // Without an icon name, or with one that names no drawable, the uppercased first letter of
+        // the title is drawn instead, so title must be non-empty here.
+        if (feature.iconname.isNullOrEmpty() || getResId(feature.iconname!!, R.drawable::class.java) == -1) {
             val char = feature.title!!.first().uppercaseChar()
             return TextDrawable(char.toString(), ContextCompat.getColor(context, R.color.colorOnPrimary))
         }

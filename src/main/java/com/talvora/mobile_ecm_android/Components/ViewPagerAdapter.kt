@@ -52,7 +52,7 @@ class ViewPagerAdapter : FragmentPagerAdapter {
 
     fun getFragment(position: Int) : Fragment?
     {
-        return instantiatedFragments.get(position).get()
+        return instantiatedFragments.get(position)?.get()
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

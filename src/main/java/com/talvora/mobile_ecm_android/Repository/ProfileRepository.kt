@@ -129,9 +129,9 @@ class ProfileRepository @Inject constructor(private val profileDao: ProfileDao) 
         paint.isAntiAlias = true
         canvas.drawARGB(0, 0, 0, 0)
 
-        // The radius is half the width, so a 200x300 photo gets radius 100 around (100,150); only
-        // square photos come out fully round.
-        val roundPx = (bitmap.width/2).toFloat()
+        // The radius is half the shorter side, so a 300x200 photo gets radius 100 around (150,100)
+        // and the circle stays inside the photo.
+        val roundPx = (minOf(bitmap.width, bitmap.height)/2).toFloat()
 
         canvas.drawCircle((bitmap.width/2).toFloat(),
             (bitmap.height/2).toFloat(), roundPx, paint)

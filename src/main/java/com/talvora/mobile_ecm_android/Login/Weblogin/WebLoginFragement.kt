@@ -53,10 +53,11 @@ class WebLoginFragement : Hilt_WebLoginFragement() {
                 return@Observer
             }
             Log.i(logTag,"Login with selected Profile")
-            // The result of the comparison comes back through sameUserId, observed below.
+            // The result of the comparison comes back through sameUserId, observed below once, so a
+            // later login gets one answer and no earlier result.
             webLoginViewModel.compareIdpIds(webLoginViewModel.profileWithFeatures!!.profile!!,authSessionId)
 
-            webLoginViewModel.sameUserId.observe(viewLifecycleOwner, Observer { sameId ->
+            if (!webLoginViewModel.sameUserId.hasObservers()) webLoginViewModel.sameUserId.observe(viewLifecycleOwner, Observer { sameId ->
                 Log.d(logTag,"IdpIds match? $sameId")
                 if(sameId){
                     navigateToMainApplication()

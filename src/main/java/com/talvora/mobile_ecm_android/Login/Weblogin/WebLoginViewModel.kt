@@ -44,12 +44,14 @@ class WebLoginViewModel(private val _loginRepository: LoginRepository,
 
     val coroutineExceptionHandler = CoroutineExceptionHandler { _ : CoroutineContext, throwable : Throwable ->
         Log.e(logTag, "error while getting IDP User ${throwable.message}")
+        // A user that cannot be read is not confirmed as the profile's user.
+        _sameUserId.postValue(false)
     }
 
     val updateProfileExceptionHandler = CoroutineExceptionHandler { _ : CoroutineContext, throwable : Throwable ->
         Log.e(logTag, "Error while updating profile in database ${throwable.localizedMessage}")
-        // A failed database write still reports login success with the stored cookie.
-        _loginSuccess.postValue(_cookie)
+        // Login success is posted by the caller either way, so a failed database write does not
+        // report it again.
     }
 
     // Falls back to the default feature set when the profile has none yet
@@ -64,7 +66,7 @@ class WebLoginViewModel(private val _loginRepository: LoginRepository,
     }
 
     /**
-     * On failure the error is only logged and sameUserId receives no value.
+     * On failure sameUserId receives false.
      */
     fun compareIdpIds(profile: ProfileEntity, cookie: String) = viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
         val idpUser = _loginRepository.getIDPUser(profile.ecmurl, cookie)

@@ -123,8 +123,8 @@ class AppBuilder : BaseFragment(), IONavigationEvents, SwipeRefreshLayout.OnRefr
 
 
         val layout: RelativeLayout = view.findViewById(R.id.nonVideoLayout)
-        // addView throws if the WebView still has a parent, which is why a retained instance
-        // detaches it when its view goes.
+        // addView throws if the WebView still has a parent, which is why onDestroyView detaches it
+        // when its view goes.
         layout.addView(customWebView, lParams)
 
 
@@ -148,14 +148,18 @@ class AppBuilder : BaseFragment(), IONavigationEvents, SwipeRefreshLayout.OnRefr
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // A retained instance keeps the same WebView across views; removing it here lets the next
+        // The instance keeps the same WebView across views; removing it here lets the next
         // onViewCreated add it again.
-        if (retainInstance) {
-            if (customWebView.parent is RelativeLayout) {
-                val layout: RelativeLayout = customWebView.parent as RelativeLayout
-                layout.removeView(customWebView)
-            }
+        if (customWebView.parent is RelativeLayout) {
+            val layout: RelativeLayout = customWebView.parent as RelativeLayout
+            layout.removeView(customWebView)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The WebView lives as long as this instance.
+        customWebView.destroy()
     }
 
     override fun onResume() {
@@ -169,6 +173,8 @@ class AppBuilder : BaseFragment(), IONavigationEvents, SwipeRefreshLayout.OnRefr
         swipeRefreshLayout.viewTreeObserver
             .addOnScrollChangedListener(this)
 
+        // The view keeps one observer, however often it resumes.
+        viewModel.spinner.removeObservers(viewLifecycleOwner)
         viewModel.spinner.observe(
             viewLifecycleOwner,
             Observer { isUp ->

@@ -49,6 +49,8 @@ class AppBuilderViewModel(application: Application) : AndroidViewModel(applicati
 
         // With no pending callback there is nothing to answer, so the result is dropped.
         if (filePathCallback == null) return
+        // The request is answered below, so a fragment observing anew opens no chooser.
+        _filepicker.postValue(false)
         if (resultCode == RESULT_OK) {
             var clipData: ClipData?
             var uris: Array<Uri?>? = null

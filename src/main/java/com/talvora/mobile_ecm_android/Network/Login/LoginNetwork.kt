@@ -54,14 +54,14 @@ open class LoginNetwork{
 
         val restUser = webservice.getIDPUser(authSessionId)
 
-        // first() throws when the user has no photos. The photo URL is null when the first photo
-        // has no "value" key.
-        return IDPUser(id = restUser.id, displayName = restUser.displayName, photoUrl = restUser.photos.first()["value"])
+        // The photo URL is null when the user has no photos or the first photo has no "value" key.
+        return IDPUser(id = restUser.id, displayName = restUser.displayName, photoUrl = restUser.photos.firstOrNull()?.get("value"))
     }
 
     suspend fun getUserPhoto(baseUrl: String, path: String, authSessionId: String): Bitmap{
         val webservice: LoginCalls = getWebservice(baseUrl)
-        val photo =  webservice.getUserPhoto(path, authSessionId).byteStream()
-        return BitmapFactory.decodeStream(BufferedInputStream(photo))
+        return webservice.getUserPhoto(path, authSessionId).use { body ->
+            BitmapFactory.decodeStream(BufferedInputStream(body.byteStream()))
+        }
     }
 }

@@ -43,6 +43,8 @@ class ProfileListAdapter(
         val photoLocalUri = current.profile.photoLocalUri
         if(photoLocalUri != null)
             holder.leading.setImageURI(Uri.parse(photoLocalUri))
+        else
+            holder.leading.setImageDrawable(null)
 
         //Set Click Listener for List Item
         holder.itemView.setOnClickListener{ _clickListener(current) }
