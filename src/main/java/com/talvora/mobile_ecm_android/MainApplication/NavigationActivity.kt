@@ -55,8 +55,8 @@ class NavigationActivity : Hilt_NavigationActivity(),
 
         // Requires a "profile" extra of type ProfileWithFeatures. If it is missing, the cast
         // throws and the activity cannot start.
-        val features = (intent.extras?.get("profile") as ProfileWithFeatures)
-        viewModel.profile = features
+        val profile = (intent.extras?.get("profile") as ProfileWithFeatures)
+        viewModel.profile = profile
 
         bottomnavbar = findViewById(R.id.nav_view)
         bottomnavbar.setOnNavigationItemSelectedListener(this)
@@ -100,7 +100,7 @@ class NavigationActivity : Hilt_NavigationActivity(),
                     item.onFragmentReselected()
                     title = it.title
                     supportActionBar?.title = it.title
-                    currentFocus?.let { it1 -> hideKeyboard(it1) }
+                    currentFocus?.let { focused -> hideKeyboard(focused) }
                 }
             }
         })

@@ -100,9 +100,9 @@ class RepositorySelectionViewModel(private val _profileRepo:ProfileRepository, p
             Log.d(logTag,"Selected repo with id $repoid and name $reponame")
             _profileRequest.postValue(ProgressStatus.START)
             val idpuser =receiveIdpInformation()
-            val fWithTypes = receiveFeatures(url)
+            val features = receiveFeatures(url)
             var profile = ProfileEntity(idpuser.id, url, idpuser.displayName, null, idpuser.photoUrl, repoid, reponame, null)
-            var profileWithFeatures = ProfileWithFeatures(profile, fWithTypes)
+            var profileWithFeatures = ProfileWithFeatures(profile, features)
             // The insert must come before the photo step, because saveUserPhoto is keyed by the id
             // returned here.
             val newProfileId = _profileRepo.insert(profileWithFeatures)
@@ -113,10 +113,10 @@ class RepositorySelectionViewModel(private val _profileRepo:ProfileRepository, p
             // creates the profile, just without photoLocalUri.
             if(photoUrl != null){
                 Log.d(logTag,"load user photo")
-                val filepath = receiveUserAvatar(url,photoUrl)
-                if(filepath != null){
+                val photo = receiveUserAvatar(url,photoUrl)
+                if(photo != null){
                     Log.d(logTag,"got a user photo saving it")
-                    val localuri =_profileRepo.saveUserPhoto(newProfileId,filepath, getApplication())
+                    val localuri =_profileRepo.saveUserPhoto(newProfileId,photo, getApplication())
                     if(localuri != null) {
                         Log.d(logTag,"saved user photo at localuri " + localuri)
                         profileWithFeatures.profile.photoLocalUri = localuri
@@ -149,9 +149,9 @@ class RepositorySelectionViewModel(private val _profileRepo:ProfileRepository, p
     }
 
     private suspend fun receiveFeatures(baseurl: String) : ArrayList<Feature>{
-        val fList = _featureRepository.getFeatures(baseurl,authSessionId)
+        val features = _featureRepository.getFeatures(baseurl,authSessionId)
         // The features are passed to filterFeatures together with an empty list.
-        return FeatureFilter().filterFeatures(ArrayList(),fList)
+        return FeatureFilter().filterFeatures(ArrayList(),features)
     }
 
 }

@@ -54,8 +54,8 @@ class MoreBottomSheet : Hilt_MoreBottomSheet() {
         super.onStart()
         // The fragment's view sits inside the bottom sheet container, so its parent is the view
         // that BottomSheetBehavior controls.
-        var dialog = requireView().parent as View
-        val bottomSheetBehavior = BottomSheetBehavior.from(dialog)
+        var bottomSheet = requireView().parent as View
+        val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
         // Forces the sheet fully open instead of stopping at its peek height.
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
