@@ -62,8 +62,7 @@ class LoginActivity : Hilt_LoginActivity(), NavController.OnDestinationChangedLi
     }
 
     fun hideKeyboard(view: View) {
-        val windowToken = view.windowToken
         val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

@@ -152,9 +152,8 @@ class ProfileRepository @Inject constructor(private val profileDao: ProfileDao) 
      */
     private fun getOutputMediaFile(c: Context, id: Long): File? {
         Log.d(logTag, "get output media file")
-        val data: File = c.getFilesDir()
         // One file per profile id, e.g. id 7 gives profile7.png; saving again overwrites it.
-        return File(data, "profile" + id + ".png")
+        return File(c.filesDir, "profile" + id + ".png")
     }
 
     /**
@@ -164,8 +163,7 @@ class ProfileRepository @Inject constructor(private val profileDao: ProfileDao) 
     fun logout(callback: ValueCallback<Boolean>) {
         // remove Cookie w. login data
 
-        val cookieManager: CookieManager = CookieManager.getInstance()
         // The callback receives the result asynchronously.
-        cookieManager.removeAllCookies(callback)
+        CookieManager.getInstance().removeAllCookies(callback)
     }
 }

@@ -83,20 +83,18 @@ class RepositorySelectionViewModel(private val _profileRepo:ProfileRepository, p
 
     fun receiveRepositories(): Job {
         // Runs on IO, so LiveData is updated with postValue rather than setValue.
-        val job = viewModelScope.launch(Dispatchers.IO + receiveExceptionhandler) {
+        return viewModelScope.launch(Dispatchers.IO + receiveExceptionhandler) {
             _repositoryRequest.postValue(ProgressStatus.START)
             val repositories = _repository.getRepositories(url,authSessionId)
             Log.d(logTag, "Return Repo $repositories")
             _repositories.postValue(repositories)
             _repositoryRequest.postValue(ProgressStatus.FINISHED)
         }
-
-        return job
     }
 
 
     fun repoSelected(repoid:String,reponame:String) : Job {
-        val job= viewModelScope.launch(Dispatchers.IO +repoSelectedExceptionhandler) {
+        return viewModelScope.launch(Dispatchers.IO +repoSelectedExceptionhandler) {
             Log.d(logTag,"Selected repo with id $repoid and name $reponame")
             _profileRequest.postValue(ProgressStatus.START)
             val idpuser =receiveIdpInformation()
@@ -129,23 +127,18 @@ class RepositorySelectionViewModel(private val _profileRepo:ProfileRepository, p
             _profileCreated.postValue(profileWithFeatures)
             _profileRequest.postValue(ProgressStatus.FINISHED)
             }
-
-
-        return job
     }
 
 
     private suspend fun receiveIdpInformation():IDPUser {
         Log.d(logTag, "receiveIdpInformation called")
-        val idpObject = _repository.getIDPUser(url,authSessionId)
-        return idpObject
+        return _repository.getIDPUser(url,authSessionId)
     }
 
 
     private suspend fun receiveUserAvatar(baseurl: String, path:String) : Bitmap? {
         Log.d(logTag, "receiveUserAvatar called")
-        val image = _repository.getUserPhoto(baseurl,path,authSessionId)
-        return image
+        return _repository.getUserPhoto(baseurl,path,authSessionId)
     }
 
     private suspend fun receiveFeatures(baseurl: String) : ArrayList<Feature>{

@@ -101,8 +101,7 @@ class WebLoginFragement : Hilt_WebLoginFragement() {
         super.onResume()
         // The client is set before restoring or loading, so the return-path redirect is always
         // intercepted.
-        val webViewClient = LoginWebViewClient(webLoginViewModel)
-        webView.webViewClient = webViewClient
+        webView.webViewClient = LoginWebViewClient(webLoginViewModel)
 
         // Only a first visit clears cookies and starts a new login. A restored page keeps its
         // state.

@@ -84,8 +84,7 @@ class MoreBottomSheet : Hilt_MoreBottomSheet() {
             }
         })
         appListview.setOnItemClickListener { parent, view, position, id ->
-            var feature=appListAdapter.getItem(position)
-            featureSelected(feature)
+            featureSelected(appListAdapter.getItem(position))
         }
     }
 

@@ -40,27 +40,22 @@ open class LoginNetwork{
      * Returns a response with no body, so callers can only read the status code.
      */
     suspend fun getLoginPage(url: String): Response<Void> {
-        val webservice: LoginCalls = getWebservice(url)
-        return webservice.getLoginPage()
+        return getWebservice(url).getLoginPage()
     }
 
     suspend fun getRepositories(url: String, authSessionId: String): List<Repository>{
-        val webservice: LoginCalls = getWebservice(url)
-        return webservice.getRepositories(authSessionId).repositories
+        return getWebservice(url).getRepositories(authSessionId).repositories
     }
 
     suspend fun getIDPUser(url: String, authSessionId: String): IDPUser{
-        val webservice: LoginCalls = getWebservice(url)
-
-        val restUser = webservice.getIDPUser(authSessionId)
+        val restUser = getWebservice(url).getIDPUser(authSessionId)
 
         // The photo URL is null when the user has no photos or the first photo has no "value" key.
         return IDPUser(id = restUser.id, displayName = restUser.displayName, photoUrl = restUser.photos.firstOrNull()?.get("value"))
     }
 
     suspend fun getUserPhoto(baseUrl: String, path: String, authSessionId: String): Bitmap{
-        val webservice: LoginCalls = getWebservice(baseUrl)
-        return webservice.getUserPhoto(path, authSessionId).use { body ->
+        return getWebservice(baseUrl).getUserPhoto(path, authSessionId).use { body ->
             BitmapFactory.decodeStream(BufferedInputStream(body.byteStream()))
         }
     }
