@@ -41,7 +41,7 @@ class ServerSelectionViewModel(private val _repository: LoginRepository) : ViewM
         Log.d(logTag, "checkServer with url $url")
         _spinner.postValue(true)
         val server = _repository.getServerstatus(url)
-        Log.d(logTag, "server status is ${server.toString()}")
+        Log.d(logTag, "server status is $server")
         _serverStatus.postValue(server)
         _spinner.postValue(false)
     }

@@ -20,7 +20,6 @@ import com.talvora.mobile_ecm_android.Login.LoginActivity
 import com.talvora.mobile_ecm_android.MainApplication.NavigationActivity
 import com.talvora.mobile_ecm_android.R
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.Serializable
 
 @AndroidEntryPoint(Fragment::class)
 class WebLoginFragement : Hilt_WebLoginFragement() {
@@ -32,7 +31,7 @@ class WebLoginFragement : Hilt_WebLoginFragement() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         webLoginViewModel.needsNativeLogin.observe(this, Observer { status ->
-            Log.d(logTag, "observer needsNativeLogin with status ${status.toString()}")
+            Log.d(logTag, "observer needsNativeLogin with status $status")
             // Only these two statuses open the credentials screen, which gets the status as its
             // argument.
             if (status == LoginStatus.REQUIREUSERDATA || status == LoginStatus.WRONGUSERDATA) {
@@ -48,21 +47,21 @@ class WebLoginFragement : Hilt_WebLoginFragement() {
             if(webLoginViewModel.profileWithFeatures == null) return@Observer
             // With no stored idpid there is nothing to compare, so repository selection continues
             // with this session.
-            if(webLoginViewModel.profileWithFeatures!!.profile!!.idpid.isEmpty()){
-                openRepositorySelection(authSessionId,webLoginViewModel.profileWithFeatures!!.profile!!.ecmurl)
+            if(webLoginViewModel.profileWithFeatures!!.profile.idpid.isEmpty()){
+                openRepositorySelection(authSessionId,webLoginViewModel.profileWithFeatures!!.profile.ecmurl)
                 return@Observer
             }
             Log.i(logTag,"Login with selected Profile")
             // The result of the comparison comes back through sameUserId, observed below once, so a
             // later login gets one answer and no earlier result.
-            webLoginViewModel.compareIdpIds(webLoginViewModel.profileWithFeatures!!.profile!!,authSessionId)
+            webLoginViewModel.compareIdpIds(webLoginViewModel.profileWithFeatures!!.profile,authSessionId)
 
             if (!webLoginViewModel.sameUserId.hasObservers()) webLoginViewModel.sameUserId.observe(viewLifecycleOwner, Observer { sameId ->
                 Log.d(logTag,"IdpIds match? $sameId")
                 if(sameId){
                     navigateToMainApplication()
                 }else{
-                    Log.e(logTag,"Login with wrong user. Try again with user ${webLoginViewModel.profileWithFeatures!!.profile!!.username}")
+                    Log.e(logTag,"Login with wrong user. Try again with user ${webLoginViewModel.profileWithFeatures!!.profile.username}")
                     showWrongUserProfileDialog()
                 }
             })
@@ -76,7 +75,7 @@ class WebLoginFragement : Hilt_WebLoginFragement() {
         // Credentials entered on the credentials screen return under the key "credentials" and are
         // handed to the view model.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<CredentialsData>("credentials")
-            ?.observe(viewLifecycleOwner, androidx.lifecycle.Observer { data: CredentialsData ->
+            ?.observe(viewLifecycleOwner, Observer { data: CredentialsData ->
                 webLoginViewModel.setCredentials(data)
             })
     }
@@ -114,9 +113,9 @@ class WebLoginFragement : Hilt_WebLoginFragement() {
                 CookieManager.getInstance().flush()
             }
             if(webLoginViewModel.profileWithFeatures!!.profile != null) {
-                Log.d(logTag, "url to load ${webLoginViewModel.profileWithFeatures!!.profile!!.ecmurl}")
+                Log.d(logTag, "url to load ${webLoginViewModel.profileWithFeatures!!.profile.ecmurl}")
                 // An ecmurl X loads X/identityprovider/login?redirect=/mobileAppReturnPath.
-                webView.loadUrl("${webLoginViewModel.profileWithFeatures!!.profile!!.ecmurl}" +
+                webView.loadUrl(webLoginViewModel.profileWithFeatures!!.profile.ecmurl +
                         "/identityprovider/login?redirect=/mobileAppReturnPath")
             }
         }
@@ -163,7 +162,7 @@ class WebLoginFragement : Hilt_WebLoginFragement() {
     fun navigateToMainApplication(){
         val intent = Intent(activity, NavigationActivity::class.java)
         // The profile is passed as a Serializable extra under the key "profile".
-        intent.putExtra("profile", webLoginViewModel.profileWithFeatures as Serializable?)
+        intent.putExtra("profile", webLoginViewModel.profileWithFeatures)
         startActivity(intent)
     }
 

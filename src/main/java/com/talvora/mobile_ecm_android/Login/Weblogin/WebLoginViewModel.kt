@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlin.coroutines.CoroutineContext
 
 class WebLoginViewModel(private val _loginRepository: LoginRepository,
                         private val _featureRepository: FeatureRepository,
@@ -42,20 +41,20 @@ class WebLoginViewModel(private val _loginRepository: LoginRepository,
     private var _httpAuthHandler: HttpAuthHandler? = null
     private var _credentials: CredentialsData? = null
 
-    val coroutineExceptionHandler = CoroutineExceptionHandler { _ : CoroutineContext, throwable : Throwable ->
+    val coroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Log.e(logTag, "error while getting IDP User ${throwable.message}")
         // A user that cannot be read is not confirmed as the profile's user.
         _sameUserId.postValue(false)
     }
 
-    val updateProfileExceptionHandler = CoroutineExceptionHandler { _ : CoroutineContext, throwable : Throwable ->
+    val updateProfileExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Log.e(logTag, "Error while updating profile in database ${throwable.localizedMessage}")
         // Login success is posted by the caller either way, so a failed database write does not
         // report it again.
     }
 
     // Falls back to the default feature set when the profile has none yet
-    val updateFeatureExceptionHandler = CoroutineExceptionHandler { _ : CoroutineContext, throwable : Throwable ->
+    val updateFeatureExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Log.e(logTag, "Error while receiving Features ${throwable.localizedMessage}")
         if (profileWithFeatures?.features.isNullOrEmpty()) {
             profileWithFeatures!!.features = FeatureFilter().filterFeatures(arrayListOf(), arrayListOf())
@@ -90,7 +89,7 @@ class WebLoginViewModel(private val _loginRepository: LoginRepository,
 
     private suspend fun updateFeatures(cookie: String) {
         val featureList = _featureRepository.getFeatures(profileWithFeatures!!.profile.ecmurl, cookie)
-        val features: ArrayList<Feature> = ArrayList<Feature>()
+        val features = ArrayList<Feature>()
         // Stored features are copied so that FeatureFilter receives both the stored and the
         // fetched lists.
         profileWithFeatures?.features?.let { features.addAll(it) }
