@@ -107,9 +107,9 @@ class WebLoginFragement : Hilt_WebLoginFragement() {
         if (webLoginViewModel.webViewBundle != null) {
             webView.restoreState(webLoginViewModel.webViewBundle!!)
         } else {
-            // removeAllCookies exists from API 21 on. The callback flushes the removal to
+            // removeAllCookies exists from Lollipop (API 21) on. The callback flushes the removal to
             // persistent storage.
-            if (Build.VERSION.SDK_INT >= 21) CookieManager.getInstance().removeAllCookies {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) CookieManager.getInstance().removeAllCookies {
                 CookieManager.getInstance().flush()
             }
             if(webLoginViewModel.profileWithFeatures!!.profile != null) {
