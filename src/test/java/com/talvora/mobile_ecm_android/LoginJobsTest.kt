@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Jobs 1 to 7 of the login side, each from where a user starts it. */
+/** The jobs of the login side, each from where a user starts it. */
 class LoginJobsTest : AppTest() {
     private fun LoginActivity.profileRows() = findViewById<RecyclerView>(R.id.profilelist).rows()
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowProcess
 
-/** Jobs 8 to 11: the main screen with the profile that the repository choice hands over. */
+/** The jobs of the main screen, with the profile that the repository choice hands over. */
 class MainJobsTest : AppTest() {
     private fun profile() = storeProfile("idp-anna-1001", "Anna Berger", "Contracts", listOf(
         feature("task-task-tasks", "Tasks", "/task/tasks", "dv_task", "#e74c3c"),
