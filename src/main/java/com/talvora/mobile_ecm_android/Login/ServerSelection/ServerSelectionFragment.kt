@@ -41,7 +41,7 @@ class ServerSelectionFragment : Hilt_ServerSelectionFragment() {
             Log.i(logTag, "serverstatus " + server.status + " and " + server + ".status")
             if (server.status == Server.Serverstatus.VALID) {
                 txtServer.error = ""
-                openWebLoginActivity(server.serverurl)
+                openWebLoginFragment(server.serverurl)
             } else {
                 showErrorMessage(server.status)
             }
@@ -82,7 +82,7 @@ class ServerSelectionFragment : Hilt_ServerSelectionFragment() {
         btnNext = view.findViewById(R.id.btnServerNext)
     }
 
-    private fun openWebLoginActivity(server: String) {
+    private fun openWebLoginFragment(server: String) {
         // The profile passed on carries only the server URL, with an empty feature list.
         findNavController().navigate(ServerSelectionFragmentDirections.actionServerSelectionActivityToWebLoginFragement(
             ProfileWithFeatures(ProfileEntity("", server, ""), ArrayList()

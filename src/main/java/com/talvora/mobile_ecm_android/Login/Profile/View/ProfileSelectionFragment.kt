@@ -62,7 +62,7 @@ class ProfileSelectionFragment : Hilt_ProfileSelectionFragment(){
         // Connect button to open another activity to add a new server
         val fabAddServerConnection = view.findViewById<FloatingActionButton>(R.id.fabAddProfile)
         fabAddServerConnection.setOnClickListener {
-            openServerSelectionActivity()
+            openServerSelectionFragment()
         }
     }
 
@@ -78,7 +78,7 @@ class ProfileSelectionFragment : Hilt_ProfileSelectionFragment(){
         }
     }
 
-    private fun openServerSelectionActivity(){
+    private fun openServerSelectionFragment(){
         findNavController().navigate(R.id.action_profileSelectionFragment_to_serverSelectionActivity)
     }
 
